@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zallebex.ghadir.text.FontLoader;
-import com.zallebex.ghadir.text.TextUnpacker;
+import com.zallebex.framework.util.Fonts;
+import com.zallebex.ghadir.text.TextDecoder;
 
 public class MemberPage extends BaseActivity {
     private void openMenuPage() {
@@ -31,8 +31,8 @@ public class MemberPage extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.member_page);
         final TextView contentView = ((TextView) findViewById(R.id.content_textview));
-        contentView.setTypeface(FontLoader.getTypeface(getBaseContext()));
-        contentView.setText(TextUnpacker.unpack(encodedText));
+        contentView.setTypeface(Fonts.getTypeface(getBaseContext()));
+        contentView.setText(TextDecoder.decode(encodedText));
     }
 
     /**

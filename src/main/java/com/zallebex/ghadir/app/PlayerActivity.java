@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.zallebex.framework.animate.surface.AnimateSurface;
+import com.zallebex.framework.animate.surface.AnimatedSurface;
 import com.zallebex.framework.animate.surface.MobinAnimatePanel;
 import com.zallebex.framework.animate.surface.PlayTimeListener;
 import com.zallebex.ghadir.text.ChapterPlayer;
@@ -23,7 +23,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
 
     private int chapterIndex;
     MobinAnimatePanel animatePanel;
-    AnimateSurface animateSurface;
+    AnimatedSurface animateSurface;
     ChapterPlayer player;
 
 

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import com.zallebex.framework.animate.surface.shapes.Shape;
-import com.zallebex.framework.util.ScreenUtils;
+import com.zallebex.framework.util.DisplayUtils;
 import com.zallebex.ghadir.app.R;
 
 /**
@@ -52,7 +52,7 @@ public final class ContentSprite extends Shape {
         paint.setAntiAlias(true);
 
         Rect backgroundRect, frameRect = new Rect(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());
-        margin = ScreenUtils.scaleY(activity, 10);
+        margin = DisplayUtils.scaleHeight(activity, 10);
         // Landscape sprites get no vertical margin.
         if (getWidth() > getHeight())
             margin = 0;
@@ -60,8 +60,8 @@ public final class ContentSprite extends Shape {
         backgroundRect.top += margin;
         // The bottom and right insets are twice the given size.
         backgroundRect.bottom -= (margin * 2);
-        backgroundRect.left += ScreenUtils.scaleX(activity, 12);
-        backgroundRect.right -= (ScreenUtils.scaleX(activity, 8) * 2);
+        backgroundRect.left += DisplayUtils.scaleWidth(activity, 12);
+        backgroundRect.right -= (DisplayUtils.scaleWidth(activity, 8) * 2);
 
         background.setBounds(backgroundRect);
         background.draw(canvas);

@@ -3,7 +3,7 @@ package com.zallebex.ghadir.text.timeline;
 import android.app.Activity;
 
 import com.zallebex.framework.animate.surface.AnimatedSurface;
-import com.zallebex.framework.animate.surface.SurfaceResourcesManager;
+import com.zallebex.framework.animate.surface.PlayTimeListener;
 import com.zallebex.framework.animate.surface.shapes.Shape;
 import com.zallebex.framework.animate.surface.shapes.data.xml.XmlElement;
 import com.zallebex.framework.animate.surface.shapes.data.xml.XmlParser;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * raw timeline file and the timing table.
  */
 public final class ContentSurface extends AnimatedSurface {
-    public ContentSurface(PlayerActivity activity, int width, int height, SurfaceResourcesManager surfaceReasourcesManager) {
+    public ContentSurface(PlayerActivity activity, int width, int height, PlayTimeListener surfaceReasourcesManager) {
         super(activity, width, height, surfaceReasourcesManager);
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import com.zallebex.framework.animate.surface.AnimationSurface;
+import com.zallebex.framework.animate.surface.AnimatedSurface;
 import com.zallebex.framework.util.DisplayUtils;
 import com.zallebex.framework.util.image.ImageUtils;
 
@@ -88,10 +88,10 @@ public final class ImageShape extends Shape {
 				}
 			}
 
-			// The AnimationSurface flag is checked first, then names containing "." load from
+			// The AnimatedSurface flag is checked first, then names containing "." load from
 			// assets, and the rest load through DisplayUtils. Each result is rescaled to the shape
 			// size.
-			if (AnimationSurface.loadScaledImages) {
+			if (AnimatedSurface.loadScaledImages) {
 				this.bitmap = Bitmap.createScaledBitmap(ImageUtils.loadBitmap(activity2, fileName, maxWidth, maxHeight), this.getWidth(), this.getHeight(), true);
 			} else if (fileName.contains(".")) {
 				this.bitmap = Bitmap.createScaledBitmap(ImageUtils.loadAssetBitmap(activity2, fileName), this.getWidth(), this.getHeight(), true);
