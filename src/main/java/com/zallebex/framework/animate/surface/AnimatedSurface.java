@@ -58,14 +58,15 @@ public abstract class AnimatedSurface {
 			String flip, String rotate, String width, String height) {
 		Shape shape = findShape(objName);
 		if (shape == null) {
+			Integer shapeWidth = Integer.valueOf(width), shapeHeight = Integer.valueOf(height);
 			if (text != null)
-				shape = new TextShape(objName, text, color, font, Integer.parseInt(width), Integer.parseInt(height), activity);
+				shape = new TextShape(objName, text, color, font, shapeWidth, shapeHeight, activity);
 			else if (color != null)
-				shape = new ColorShape(objName, color, Integer.parseInt(width), Integer.parseInt(height), activity);
+				shape = new ColorShape(objName, color, shapeWidth, shapeHeight, activity);
 			else
-				shape = createSprite(objName, Integer.valueOf(width), Integer.valueOf(height), activity);
+				shape = createSprite(objName, shapeWidth, shapeHeight, activity);
 			if (shape == null)
-				shape = new ImageShape(objName, Integer.parseInt(width), Integer.parseInt(height), activity);
+				shape = new ImageShape(objName, shapeWidth, shapeHeight, activity);
 			shapes.add(shape);
 		}
 

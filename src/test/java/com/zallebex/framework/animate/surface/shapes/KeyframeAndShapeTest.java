@@ -35,33 +35,23 @@ public class KeyframeAndShapeTest {
         return new Keyframe(null, 0, 0, ms, x, y, xFromEnd, null, alpha, null, null, null, previous, 480, 600, shape);
     }
 
+    private static void assertValues(Keyframe k, int x, int y, int alpha, float scale, float skewX, int rotation) {
+        assertEquals(x, k.x);
+        assertEquals(y, k.y);
+        assertEquals(alpha, k.alpha);
+        assertEquals(scale, k.scale, 0);
+        assertEquals(skewX, k.skewX, 0);
+        assertEquals(rotation, k.rotation);
+    }
+
     @Test
     public void keyframesTakeDefaultsOrInheritFromThePreviousOne() {
         Keyframe given = new Keyframe("a", 1, 2, 500, "30", "80", null, null, "100", "2.5", "-1", "45", null, 480, 600, shape);
         assertEquals(62500, given.time);
         assertEquals("s", given.shapeName);
-        assertEquals(20, given.x);
-        assertEquals(47, given.y);
-        assertEquals(100, given.alpha);
-        assertEquals(2.5f, given.scale, 0);
-        assertEquals(-1f, given.skewX, 0);
-        assertEquals(45, given.rotation);
-
-        Keyframe defaults = at(0, null, null, null, null, null);
-        assertEquals(0, defaults.x);
-        assertEquals(0, defaults.y);
-        assertEquals(255, defaults.alpha);
-        assertEquals(1f, defaults.scale, 0);
-        assertEquals(1f, defaults.skewX, 0);
-        assertEquals(0, defaults.rotation);
-
-        Keyframe inherited = at(0, null, null, "c", null, given);
-        assertEquals(80, inherited.x);
-        assertEquals(47, inherited.y);
-        assertEquals(100, inherited.alpha);
-        assertEquals(2.5f, inherited.scale, 0);
-        assertEquals(-1f, inherited.skewX, 0);
-        assertEquals(45, inherited.rotation);
+        assertValues(given, 20, 47, 100, 2.5f, -1f, 45);
+        assertValues(at(0, null, null, null, null, null), 0, 0, 255, 1f, 1f, 0);
+        assertValues(at(0, null, null, "c", null, given), 80, 47, 100, 2.5f, -1f, 45);
         assertNull(given.copy().label);
     }
 
