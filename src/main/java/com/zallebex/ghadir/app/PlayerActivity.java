@@ -118,8 +118,10 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     protected void onPause() {
         super.onPause();
 
+        // Before the first pre-draw there is no panel yet, and nothing plays.
         ImageView pause = ((ImageView) findViewById(R.id.play_pause));
-        pausePlayback(pause);
+        if (animatePanel != null)
+            pausePlayback(pause);
     }
 
     private int touchX, touchY;

@@ -19,7 +19,7 @@ public class SplashScreen extends BaseActivity  {
         SplashScreen.instance = this;
         setContentView(R.layout.splashscreen);
 
-        // The bitmap is kept in a field so onPause can recycle it.
+        // The bitmap is kept in a field so onDestroy can recycle it.
         splashBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.splash);
         final BitmapDrawable d = new BitmapDrawable(splashBitmap);
         ((ImageView)findViewById(R.id.splash)).setBackgroundDrawable(d);
@@ -65,12 +65,13 @@ public class SplashScreen extends BaseActivity  {
     }
     MediaPlayer splashMusic;
     @Override
-    protected void onPause() {
+    protected void onDestroy() {
         if (splashBitmap != null) {
             splashBitmap.recycle();
             splashBitmap = null;
         }
-        super.onPause();
+        SplashScreen.instance = null;
+        super.onDestroy();
 
     }
 }

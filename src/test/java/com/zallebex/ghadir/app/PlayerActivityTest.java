@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,10 +52,14 @@ public class PlayerActivityTest {
 
     /** Draws the panel the way the screen would, and gives the colour in the middle of the content. */
     private static int drawAndLook(PlayerActivity player) {
+        return drawAndLook(player, SPRITE_X, SPRITE_Y);
+    }
+
+    private static int drawAndLook(PlayerActivity player, int x, int y) {
         View surface = player.findViewById(R.id.surface1);
         Bitmap screen = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
         ((ViewGroup) surface).getChildAt(0).draw(new Canvas(screen));
-        return screen.getPixel(SPRITE_X, SPRITE_Y);
+        return screen.getPixel(x, y);
     }
 
     private static int colourOf(PlayerActivity player, String frame) {
@@ -117,10 +122,13 @@ public class PlayerActivityTest {
         assertEquals(colourOf(player, "c1_14"), drawAndLook(player));
         assertEquals(300000, audio(player).getCurrentPosition(), 50);
 
-        // The next button shows near the end, at the bottom right of the surface.
+        // The next button fades in near the end, at the bottom right of the surface.
+        int nextX = surface.getWidth() - 40, nextY = surface.getHeight() - 20;
+        dropThumb(player, 512000);
+        assertEquals(Color.parseColor("#263238"), drawAndLook(player, nextX, nextY));
         dropThumb(player, 515000);
         drawAndLook(player);
-        tap(surface, surface.getWidth() - 40, surface.getHeight() - 20);
+        tap(surface, nextX, nextY);
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("chapterIndex", 0));
@@ -140,5 +148,17 @@ public class PlayerActivityTest {
 
         player.onBackPressed();
         assertTrue(player.isFinishing());
+
+        PlayerActivity second = open(2);
+        dropThumb(second, 110000);
+        assertEquals(colourOf(second, "c2_6"), drawAndLook(second));
+    }
+
+    @Test
+    public void pausedBeforeItsFirstDrawItStillStartsPlaying() throws Exception {
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, new Intent().putExtra("chapterIndex", 1))
+                .create().start().resume().pause().resume().visible().get();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(audio(player).isPlaying());
     }
 }

@@ -116,6 +116,14 @@ public final class ContentSurface extends AnimatedSurface {
         catch (Exception e) {
             e.printStackTrace();
         }
+        finally {
+            try {
+                is.close();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
         try {
             // The text is re-encoded as UTF-8 so the parser receives a reader over the complete

@@ -33,9 +33,10 @@ public final class ImageShape extends Shape {
 			return true;
 
 		// The bitmap is created at getWidth() x getHeight(), so at scale 1 it is drawn at its own
-		// size. Otherwise it is stretched into the shape rectangle with paint.
+		// size. Otherwise it is stretched into the shape rectangle. Both take the keyframe alpha
+		// from paint.
 		if (this.scale == 1)
-			canvas.drawBitmap(bitmap, this.getLeft(), this.getTop(), null);
+			canvas.drawBitmap(bitmap, this.getLeft(), this.getTop(), paint);
 		else
 			canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(this.getLeft(), this.getTop(), this.getRight(), this.getBottom()), paint);
 
@@ -46,13 +47,14 @@ public final class ImageShape extends Shape {
 	protected final void onHide() {
 		if (bitmap != null && !bitmap.isRecycled())
 			bitmap.recycle();
+		bitmap = null;
 		Log.d("objImage", "recycle");
 	}
 
 	@Override
 	protected final void onShow() {
 		// The image is loaded on every show, since onHide recycles it. Any failure is dropped and
-		// leaves bitmap as it was.
+		// leaves bitmap null, so draw() draws nothing.
 		try {
 			String fileName = this.getName();
 

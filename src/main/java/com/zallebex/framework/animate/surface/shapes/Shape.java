@@ -98,6 +98,9 @@ public abstract class Shape {
 			if (nextKeyframe.time > time)
 				break;
 		}
+		// A single keyframe has none before it, so it is held.
+		if (prevKeyframe == null)
+			prevKeyframe = nextKeyframe;
 		if (prevKeyframe.alpha == nextKeyframe.alpha && prevKeyframe.alpha == 0) {
 			this.setVisible(false);
 			return;
@@ -108,7 +111,7 @@ public abstract class Shape {
 		// calculate attributes by time
 
 		// no following keyframe: hold the previous one
-		if (nextKeyframe == null) {
+		if (nextKeyframe == null || nextKeyframe == prevKeyframe) {
 			left = prevKeyframe.x;
 			top = prevKeyframe.y;
 

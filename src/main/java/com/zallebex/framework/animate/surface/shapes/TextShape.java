@@ -66,7 +66,7 @@ public final class TextShape extends Shape {
 			paint.setTextSize(textSize);
 
 			Rect tempRect = new Rect();
-			paint.getTextBounds(text, 0, text.length() - 1, tempRect);
+			paint.getTextBounds(text, 0, text.length(), tempRect);
 
 			// The text is rendered opaque. updateTime sets the keyframe alpha on this paint after
 			// onShow, and draw() applies it when blitting.

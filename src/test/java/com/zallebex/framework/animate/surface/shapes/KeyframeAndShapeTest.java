@@ -62,7 +62,7 @@ public class KeyframeAndShapeTest {
         assertEquals(140, at(0, null, null, "30", null, null).x);
         assertEquals(100, at(0, "c+30", null, null, null, null).x);
         assertEquals(60, at(0, "c-30", null, null, null, null).x);
-        assertEquals(380, at(0, null, null, "c+30", null, null).x);
+        assertEquals(60, at(0, null, null, "c+30", null, null).x);
         assertEquals(140, at(0, "30", null, "30", null, null).x);
         assertEquals(65, at(0, null, "c", null, null, null).y);
     }
@@ -94,5 +94,13 @@ public class KeyframeAndShapeTest {
         assertEquals(127, shape.paint.getAlpha());
         shape.updateTime(7000);
         assertFalse(shape.draw(canvas));
+    }
+
+    @Test
+    public void aSingleKeyframeIsHeldFromItsTime() {
+        shape.addKeyframe(at(1000, "30", null, null, null, null));
+        shape.updateTime(1500);
+        assertTrue(shape.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888))));
+        assertEquals(20, shape.getLeft(), 0);
     }
 }

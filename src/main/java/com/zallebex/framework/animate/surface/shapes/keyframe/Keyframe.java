@@ -97,7 +97,7 @@ public final class Keyframe {
 	 */
 	private static int resolveOffset(Shape shape, int stage, int shapeL, String dim, boolean fromStart, boolean width) {
 		// With stage 480, shape size 100 and offsets that scale to themselves: "c" gives 190, "20"
-		// from the end gives 360, "c+30" gives 220, and "c+30" from the end gives 260. stage is
+		// from the end gives 360, "c+30" gives 220, and "c+30" from the end gives 160. stage is
 		// not scaled, so it must be in the same units as shape sizes.
 		if (dim == null)
 			return 0;
@@ -119,7 +119,7 @@ public final class Keyframe {
 			delta = width ? DisplayUtils.scaleWidth(shape.getActivity(), delta) : DisplayUtils.scaleHeight(shape.getActivity(), delta);
 			res += delta * (dim.charAt(1) == '+' ? 1 : -1);
 			if (!fromStart)
-				res = stage - res;
+				res = stage - res - shapeL;
 		}
 		
 		return res;
