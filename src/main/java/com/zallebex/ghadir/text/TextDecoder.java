@@ -31,7 +31,7 @@ public final class TextDecoder {
     public static StringBuffer decode(short[] text) {
         int i;
         short code;
-        boolean isEnabled = false;
+        boolean rawMode = false;
         boolean digit = false;
         StringBuffer result = new StringBuffer();
         String number = "";
@@ -42,15 +42,15 @@ public final class TextDecoder {
             // appended directly as a char.
             if (code == -5) {
                 //toggle switch
-                if (isEnabled) {
-                    isEnabled = false;
+                if (rawMode) {
+                    rawMode = false;
                 }
                 else {
-                    isEnabled = true;
+                    rawMode = true;
                 }
                 continue;
             }
-            else if (isEnabled) {
+            else if (rawMode) {
                 result.append((char) code);
                 continue;
             }

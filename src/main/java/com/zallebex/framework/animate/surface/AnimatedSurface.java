@@ -38,7 +38,7 @@ public abstract class AnimatedSurface {
 		// Each shape's keyframes are in time order, so its last one is its latest.
 		long totalPlayLength = 0;
 		for (int i = 0; i < shapes.size(); i++)
-			totalPlayLength = Math.max(totalPlayLength, ((Shape) shapes.elementAt(i)).getCurrentKeyframe().time);
+			totalPlayLength = Math.max(totalPlayLength, ((Shape) shapes.elementAt(i)).getLastKeyframe().time);
 		playTimeListener.setTotalPlayLength(totalPlayLength);
 	}
 
@@ -53,7 +53,7 @@ public abstract class AnimatedSurface {
 		return null;
 	}
 
-	public final Keyframe createAnimation(String label, int minute, int second, int miliseconds, String objName, String text,
+	public final Keyframe createAnimation(String label, int minute, int second, int milliseconds, String objName, String text,
 			String color, String font, String left, String top, String right, String bottom, String opacity, String scale,
 			String flip, String rotate, String width, String height) {
 		Shape shape = findShape(objName);
@@ -70,8 +70,8 @@ public abstract class AnimatedSurface {
 			shapes.add(shape);
 		}
 
-		Keyframe keyframe = new Keyframe(label, minute, second, miliseconds, left, top, right, bottom, opacity, scale, flip,
-				rotate, shape.getCurrentKeyframe(), this.width, this.height, shape);
+		Keyframe keyframe = new Keyframe(label, minute, second, milliseconds, left, top, right, bottom, opacity, scale, flip,
+				rotate, shape.getLastKeyframe(), this.width, this.height, shape);
 		shape.addKeyframe(keyframe);
 		return keyframe;
 	}

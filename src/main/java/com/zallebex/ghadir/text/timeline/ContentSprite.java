@@ -94,10 +94,10 @@ public final class ContentSprite extends Shape {
             if (frameIndex == -1)
                 frameIndex = frameTimes.length - 1;
 
-            String newImgId = "c" + contentNumber + "_" + (frameIndex + 1);
+            String newImageName = "c" + contentNumber + "_" + (frameIndex + 1);
 
             // Decode only when the frame changes.
-            if (!newImgId.equalsIgnoreCase(imageName)) {
+            if (!newImageName.equalsIgnoreCase(imageName)) {
                 drawFrame(frameIndex);
             }
             Rect srcRect = new Rect(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());

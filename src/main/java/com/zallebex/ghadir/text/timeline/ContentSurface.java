@@ -21,12 +21,12 @@ import java.util.Vector;
  * raw timeline file and the timing table.
  */
 public final class ContentSurface extends AnimatedSurface {
-    public ContentSurface(PlayerActivity activity, int width, int height, PlayTimeListener surfaceReasourcesManager) {
-        super(activity, width, height, surfaceReasourcesManager);
+    public ContentSurface(PlayerActivity activity, int width, int height, PlayTimeListener playTimeListener) {
+        super(activity, width, height, playTimeListener);
     }
 
     @Override
-    protected final Shape createSprite(String typeName, Integer startSeconds, Integer duration, Activity activity) {
+    protected final Shape createSprite(String typeName, Integer width, Integer height, Activity activity) {
         Shape sprite = null;
 
         // Only the content background type gets a sprite; any other type name returns null.
@@ -63,7 +63,7 @@ public final class ContentSurface extends AnimatedSurface {
                     timeTable = TimingTable.timings9;
                     break;
             }
-            sprite = new ContentSprite(typeName, startSeconds, duration, activity, contentNumber, this, timeTable);
+            sprite = new ContentSprite(typeName, width, height, activity, contentNumber, this, timeTable);
         }
         return sprite;
     }
@@ -131,21 +131,21 @@ public final class ContentSurface extends AnimatedSurface {
             byte[] buf = fs.toString().getBytes("UTF-8");
             ByteArrayInputStream bs = new ByteArrayInputStream(buf);
             InputStreamReader reader = new InputStreamReader(bs, "UTF-8");
-            XmlElement x = XmlParser.parse(reader);
+            XmlElement root = XmlParser.parse(reader);
             int movieNumber = 1;
 
-            int elementCount = x.children.size();
+            int elementCount = root.children.size();
             Vector anims = new Vector();
             // Each child of the root element is one animation step.
             for (int i = 0; i < elementCount; i++) {
-                XmlElement element = (XmlElement) x.children.elementAt(i);
+                XmlElement element = (XmlElement) root.children.elementAt(i);
 
-                int minute, second, miliseconds;
+                int minute, second, milliseconds;
                 // These three attributes must be numbers. A missing or non-numeric value throws,
                 // and the catch below then skips all remaining elements.
                 minute = Integer.parseInt(element.getAttribute("minute"));
                 second = Integer.parseInt(element.getAttribute("second"));
-                miliseconds = Integer.parseInt(element.getAttribute("miliseconds"));
+                milliseconds = Integer.parseInt(element.getAttribute("miliseconds"));
 
                 minute += 0;
                 second += 0;
@@ -173,7 +173,7 @@ public final class ContentSurface extends AnimatedSurface {
                         loopCount = element.getAttribute("loopcount"),
                         loopDelay = element.getAttribute("loopdelay");
 
-                anims.add(this.createAnimation(label, minute, second, miliseconds, objName, text, color, fontName,
+                anims.add(this.createAnimation(label, minute, second, milliseconds, objName, text, color, fontName,
                         sLeft, sTop, sRight, sBottom, sOpacity, sScale, sFlip, sRotate, sWidth, sHeight));
                 // A loop also needs loopcount and loopdelay as numbers. It is added after this
                 // element's animation is already in anims.

@@ -15,11 +15,9 @@ public final class ImageShape extends Shape {
 	public Bitmap bitmap;
 	private boolean mutableCopy = false;
 	private int maxWidth = 0, maxHeight = 0;
-	private Activity activity2;
 
 	public ImageShape(String name, int width, int height, Activity activity) {
 		super(name, width, height, null, activity);
-		this.activity2 = activity;
 
 		this.paint.setColor(0xffaa0000);
 	}
@@ -94,11 +92,11 @@ public final class ImageShape extends Shape {
 			// assets, and the rest load through DisplayUtils. Each result is rescaled to the shape
 			// size.
 			if (AnimatedSurface.loadScaledImages) {
-				this.bitmap = Bitmap.createScaledBitmap(ImageUtils.loadBitmap(activity2, fileName, maxWidth, maxHeight), this.getWidth(), this.getHeight(), true);
+				this.bitmap = Bitmap.createScaledBitmap(ImageUtils.loadBitmap(activity, fileName, maxWidth, maxHeight), this.getWidth(), this.getHeight(), true);
 			} else if (fileName.contains(".")) {
-				this.bitmap = Bitmap.createScaledBitmap(ImageUtils.loadAssetBitmap(activity2, fileName), this.getWidth(), this.getHeight(), true);
+				this.bitmap = Bitmap.createScaledBitmap(ImageUtils.loadAssetBitmap(activity, fileName), this.getWidth(), this.getHeight(), true);
 			} else
-				this.bitmap = Bitmap.createScaledBitmap(DisplayUtils.loadBitmap(activity2, fileName), this.getWidth(), this.getHeight(), true);
+				this.bitmap = Bitmap.createScaledBitmap(DisplayUtils.loadBitmap(activity, fileName), this.getWidth(), this.getHeight(), true);
 
 			if (mutableCopy)
 				bitmap = DisplayUtils.mutableCopy(bitmap);

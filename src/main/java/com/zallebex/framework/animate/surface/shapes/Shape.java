@@ -226,9 +226,8 @@ public abstract class Shape {
 
 	protected abstract void onShow();
 	
-	public final Keyframe getCurrentKeyframe(){
-		// With any keyframes present this returns the last one added, not the one currently in
-		// effect.
+	public final Keyframe getLastKeyframe(){
+		// The last one added, which need not be the one in effect at the time played.
 		return keyframes.size() > 0 ? (Keyframe)keyframes.elementAt(keyframes.size()-1) : nextKeyframe != null? nextKeyframe : prevKeyframe;
 	}
 

@@ -21,7 +21,7 @@ public final class Keyframe {
 
 	}
 
-	public Keyframe(String label, int min, int sec, int mil, String x, String y,String xFromEnd, String yFromEnd, String alpha, String scale, String skewX, String rotation, Keyframe prevKeyfrane, int stageWidth, int stageHeight, Shape shape) {
+	public Keyframe(String label, int min, int sec, int mil, String x, String y,String xFromEnd, String yFromEnd, String alpha, String scale, String skewX, String rotation, Keyframe prevKeyframe, int stageWidth, int stageHeight, Shape shape) {
 		this.label = label;
 		// Milliseconds: min 1, sec 2 and mil 500 give 62500.
 		this.time = (min * 60 + sec) * 1000 + mil;
@@ -40,7 +40,7 @@ public final class Keyframe {
 		if (yFromEnd != null)
 			this.y = resolveOffset(shape, stageHeight, shape.getHeight(), yFromEnd, false, false);
 
-		if (prevKeyfrane == null) {
+		if (prevKeyframe == null) {
 			if (alpha == null)
 				this.alpha = 255;
 			else
@@ -63,31 +63,31 @@ public final class Keyframe {
 
 		} else {
 			if (alpha == null)
-				this.alpha = prevKeyfrane.alpha;
+				this.alpha = prevKeyframe.alpha;
 			else
 				this.alpha = Integer.valueOf(alpha);
 
 			if (rotation == null)
-				this.rotation = prevKeyfrane.rotation;
+				this.rotation = prevKeyframe.rotation;
 			else
 				this.rotation = Integer.valueOf(rotation);
 
 			if (scale == null)
-				this.scale = prevKeyfrane.scale;
+				this.scale = prevKeyframe.scale;
 			else
 				this.scale = (float) Double.parseDouble(scale);
 			
 			if (skewX == null)
-				this.skewX = prevKeyfrane.skewX;
+				this.skewX = prevKeyframe.skewX;
 			else
 				this.skewX = (float) Double.parseDouble(skewX);
 
 			// Position is inherited only when neither form was given; without a previous keyframe
 			// it stays 0.
 			if (x == null && xFromEnd == null)
-				this.x = prevKeyfrane.x;
+				this.x = prevKeyframe.x;
 			if (y == null && yFromEnd == null)
-				this.y = prevKeyfrane.y;
+				this.y = prevKeyframe.y;
 		}
 	}
 
@@ -95,7 +95,7 @@ public final class Keyframe {
 	 * Resolves a position given as a number, "c" (centered) or "c+n"/"c-n"
 	 * (offset from center), measured from the start or from the end.
 	 */
-	private static int resolveOffset(Shape shape, int stage, int shapeL, String dim, boolean fromStart, boolean width) {
+	private static int resolveOffset(Shape shape, int stage, int shapeSize, String dim, boolean fromStart, boolean horizontal) {
 		// With stage 480, shape size 100 and offsets that scale to themselves: "c" gives 190, "20"
 		// from the end gives 360, "c+30" gives 220, and "c+30" from the end gives 160. stage is
 		// not scaled, so it must be in the same units as shape sizes.
@@ -105,21 +105,21 @@ public final class Keyframe {
 		int res;		
 		
 		if (dim.equalsIgnoreCase("c"))
-			res = (stage - shapeL) / 2;
+			res = (stage - shapeSize) / 2;
 		else if (dim.charAt(0) != 'c') {
 			res = Integer.valueOf(dim);
-			res = width ? DisplayUtils.scaleWidth(shape.getActivity(), res) : DisplayUtils.scaleHeight(shape.getActivity(), res);
+			res = horizontal ? DisplayUtils.scaleWidth(shape.getActivity(), res) : DisplayUtils.scaleHeight(shape.getActivity(), res);
 			if (!fromStart)
-				res = stage - res - shapeL;
+				res = stage - res - shapeSize;
 			
 		} else {
-			res = (stage - shapeL) / 2;
+			res = (stage - shapeSize) / 2;
 			// Any second character other than '+' makes the offset negative.
 			int delta = Integer.valueOf(dim.substring(2, dim.length()));
-			delta = width ? DisplayUtils.scaleWidth(shape.getActivity(), delta) : DisplayUtils.scaleHeight(shape.getActivity(), delta);
+			delta = horizontal ? DisplayUtils.scaleWidth(shape.getActivity(), delta) : DisplayUtils.scaleHeight(shape.getActivity(), delta);
 			res += delta * (dim.charAt(1) == '+' ? 1 : -1);
 			if (!fromStart)
-				res = stage - res - shapeL;
+				res = stage - res - shapeSize;
 		}
 		
 		return res;
