@@ -87,7 +87,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
     }
 
     private void startPlayback(int time) {
-        ((ImageView) findViewById(R.id.play_pause)).setBackgroundResource(R.drawable.player_control_pause);
+        findViewById(R.id.play_pause).setBackgroundResource(R.drawable.player_control_pause);
         findViewById(R.id.img_pause).setVisibility(View.INVISIBLE);
         // Stop, seek, then restart, so the animation and the audio both resume from the same
         // millisecond position.
@@ -108,7 +108,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
 
     @Override
     public void onBackPressed() {
-        ((ImageView) findViewById(R.id.img_pause)).setBackgroundDrawable(null);
+        findViewById(R.id.img_pause).setBackgroundDrawable(null);
         super.onBackPressed();
     }
 
@@ -137,7 +137,7 @@ public class PlayerActivity extends BaseActivity implements View.OnTouchListener
             Intent i = new Intent(PlayerActivity.this, PlayerActivity.class);
             i.putExtra("chapterIndex", chapterIndex + 1);
             startActivity(i);
-            ((ImageView) findViewById(R.id.img_pause)).setBackgroundDrawable(null);
+            findViewById(R.id.img_pause).setBackgroundDrawable(null);
             finish();
             moveNext = true;
         }

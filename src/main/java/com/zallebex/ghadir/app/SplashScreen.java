@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.widget.ImageView;
 
 public class SplashScreen extends BaseActivity  {
 
@@ -22,7 +21,7 @@ public class SplashScreen extends BaseActivity  {
         // The bitmap is kept in a field so onDestroy can recycle it.
         splashBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.splash);
         final BitmapDrawable d = new BitmapDrawable(splashBitmap);
-        ((ImageView)findViewById(R.id.splash)).setBackgroundDrawable(d);
+        findViewById(R.id.splash).setBackgroundDrawable(d);
 
         splashMusic = MediaPlayer.create(SplashScreen.this, R.raw.splash);
         splashMusic.start();

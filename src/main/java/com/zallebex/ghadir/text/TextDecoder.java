@@ -83,8 +83,7 @@ public final class TextDecoder {
 
                 // Example: a match at position 9 gives 9 / 4 = 2, the third character.
                 int letterIndex = index / 4;
-                char letter = alphabet.charAt(letterIndex);
-                char c = letter;
+                char c = alphabet.charAt(letterIndex);
 
                 // Separators join a number only after a digit has started it.
                 if ((c >= '0' && c <= '9') || (digit && (c == '/' || c == ':' || c == '\u060c'))) {

@@ -3,6 +3,7 @@ package com.zallebex.framework.animate.surface;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class MobinAnimatePanel extends View {
 			frame = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			frameCanvas = new Canvas(frame);
 		}
-		frameCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		frameCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		surface.draw(frameCanvas);
 		canvas.drawBitmap(frame, 0, 0, null);
 		if (!paused)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -47,7 +48,7 @@ public final class ContentSprite extends Shape {
 
         Canvas canvas = new Canvas(frameBitmap);
         // Clear to transparent so the previous frame does not show through.
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         paint.setAlpha(255);
         paint.setAntiAlias(true);
 

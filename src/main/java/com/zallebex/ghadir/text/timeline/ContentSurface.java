@@ -147,9 +147,6 @@ public final class ContentSurface extends AnimatedSurface {
                 second = Integer.parseInt(element.getAttribute("second"));
                 milliseconds = Integer.parseInt(element.getAttribute("miliseconds"));
 
-                minute += 0;
-                second += 0;
-
                 String label = element.getAttribute("label");
 
                 // Object names are prefixed with movieNumber, which is always 1 here, e.g. objname

@@ -182,14 +182,8 @@ public abstract class Shape {
 		if (!visible)
 			return false;
 
-		if (this.nextKeyframe == null) {
-			// setMatrix replaces the canvas matrix, so transforms from earlier shapes do not carry
-			// over.
-			canvas.setMatrix(this.matrix);
-
-		} else {
-			canvas.setMatrix(this.matrix);
-		}
+		// setMatrix replaces the canvas matrix, so transforms from earlier shapes do not carry over.
+		canvas.setMatrix(this.matrix);
 
 		return true;
 	}
