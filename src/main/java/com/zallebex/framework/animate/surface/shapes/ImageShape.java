@@ -62,7 +62,7 @@ public final class ImageShape extends Shape {
 			// "2". A non-numeric part makes parseInt throw and leaves the name unchanged.
 			if (temp.length > 1) {
 				try {
-					int n = Integer.parseInt(temp[temp.length - 1]);
+					Integer.parseInt(temp[temp.length - 1]);
 					StringBuilder sb = new StringBuilder();
 					for (int i = 0; i < temp.length - 1; i++)
 						sb.append("_" + temp[i]);
@@ -77,7 +77,7 @@ public final class ImageShape extends Shape {
 			temp = fileName.split("_");
 			if (temp.length > 1) {
 				try {
-					int n = Integer.parseInt(temp[0]);
+					Integer.parseInt(temp[0]);
 					StringBuilder sb = new StringBuilder();
 					for (int i = 1; i < temp.length; i++)
 						sb.append("_" + temp[i]);

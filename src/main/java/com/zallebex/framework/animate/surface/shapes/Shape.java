@@ -147,15 +147,15 @@ public abstract class Shape {
 		float centerX = this.getCenterX();
 		float centerY = this.getCenterY();
 		float scale = prevKeyframe.scale + factorFromPrev * (nextKeyframe.scale - prevKeyframe.scale);
-		float skewX = prevKeyframe.skewX + factorFromPrev * (nextKeyframe.skewX - prevKeyframe.skewX);
+		float scaleX = prevKeyframe.scaleX + factorFromPrev * (nextKeyframe.scaleX - prevKeyframe.scaleX);
 
 		this.matrix.setRotate(prevKeyframe.rotation + factorFromPrev * (nextKeyframe.rotation - prevKeyframe.rotation), centerX, centerY);
 		this.matrix.postScale(scale, scale, centerX, centerY);
 
 		this.scale = scale;
-		// skewX is applied as a horizontal-only scale about the center, after rotation and uniform
-		// scale.
-		this.matrix.postScale(skewX, 1, centerX, centerY);
+		// scaleX, which flips at -1, scales horizontally about the center, after rotation and
+		// uniform scale.
+		this.matrix.postScale(scaleX, 1, centerX, centerY);
 	}
 
 	/**

@@ -35,12 +35,12 @@ public class KeyframeAndShapeTest {
         return new Keyframe(null, 0, 0, ms, x, y, xFromEnd, null, alpha, null, null, null, previous, 480, 600, shape);
     }
 
-    private static void assertValues(Keyframe k, int x, int y, int alpha, float scale, float skewX, int rotation) {
+    private static void assertValues(Keyframe k, int x, int y, int alpha, float scale, float scaleX, int rotation) {
         assertEquals(x, k.x);
         assertEquals(y, k.y);
         assertEquals(alpha, k.alpha);
         assertEquals(scale, k.scale, 0);
-        assertEquals(skewX, k.skewX, 0);
+        assertEquals(scaleX, k.scaleX, 0);
         assertEquals(rotation, k.rotation);
     }
 

@@ -4,14 +4,14 @@ import com.zallebex.framework.animate.surface.shapes.Shape;
 import com.zallebex.framework.util.DisplayUtils;
 
 /**
- * Attributes passed as null default to alpha 255, rotation 0, scale 1 and skewX 1, or are
+ * Attributes passed as null default to alpha 255, rotation 0, scale 1 and scaleX 1, or are
  * inherited when a previous keyframe is given.
  */
 public final class Keyframe {	
 	public long time;
 	public int originX, originY, alpha, x, y;
 	public int rotation;
-	public float scale, skewX;
+	public float scale, scaleX;
 	public boolean visible = false;
 
 	public String label;
@@ -21,7 +21,7 @@ public final class Keyframe {
 
 	}
 
-	public Keyframe(String label, int min, int sec, int mil, String x, String y,String xFromEnd, String yFromEnd, String alpha, String scale, String skewX, String rotation, Keyframe prevKeyframe, int stageWidth, int stageHeight, Shape shape) {
+	public Keyframe(String label, int min, int sec, int mil, String x, String y,String xFromEnd, String yFromEnd, String alpha, String scale, String scaleX, String rotation, Keyframe prevKeyframe, int stageWidth, int stageHeight, Shape shape) {
 		this.label = label;
 		// Milliseconds: min 1, sec 2 and mil 500 give 62500.
 		this.time = (min * 60 + sec) * 1000 + mil;
@@ -56,10 +56,10 @@ public final class Keyframe {
 			else
 				this.scale = (float) Double.parseDouble(scale);
 			
-			if (skewX == null)
-				this.skewX = 1;
+			if (scaleX == null)
+				this.scaleX = 1;
 			else
-				this.skewX = (float) Double.parseDouble(skewX);
+				this.scaleX = (float) Double.parseDouble(scaleX);
 
 		} else {
 			if (alpha == null)
@@ -77,10 +77,10 @@ public final class Keyframe {
 			else
 				this.scale = (float) Double.parseDouble(scale);
 			
-			if (skewX == null)
-				this.skewX = prevKeyframe.skewX;
+			if (scaleX == null)
+				this.scaleX = prevKeyframe.scaleX;
 			else
-				this.skewX = (float) Double.parseDouble(skewX);
+				this.scaleX = (float) Double.parseDouble(scaleX);
 
 			// Position is inherited only when neither form was given; without a previous keyframe
 			// it stays 0.
@@ -138,7 +138,7 @@ public final class Keyframe {
 		temp.originY = originY;
 		temp.alpha = alpha;
 		temp.scale = scale;
-		temp.skewX = skewX;
+		temp.scaleX = scaleX;
 		temp.rotation = rotation;
 		temp.visible = visible;
 		
